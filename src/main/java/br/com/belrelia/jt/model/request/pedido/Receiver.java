@@ -1,0 +1,21 @@
+package br.com.belrelia.jt.model.request.pedido;
+
+import lombok.Data;
+
+@Data
+public class Receiver {
+	private String name;
+	private String company;
+	private String postCode;
+	private String mailBox;
+	private String taxNumber;
+	private String mobile;
+	private String phone;
+	private String prov;
+	private String city;
+	private String area;
+	private String street;
+	private String streetNumber;
+	private String address;
+	private String areaCode;
+}

@@ -86,7 +86,7 @@ public class jtTransporteImpl implements ITransporte {
 
 	/**
 	 * Sends one order per ObjetoPostal. The same Order instance is reused, and each pass
-	 * overwrites receiver, translate, invoice and digest before serializing. On success the
+	 * overwrites receiver, translate, items, invoice and digest before serializing. On success the
 	 * tracking code, id and label are written back into the given objects.
 	 */
 	@Override
@@ -159,7 +159,7 @@ public class jtTransporteImpl implements ITransporte {
 				receiver.setStreet(strLeft(objetoPostal.getDestinatario().getEndereco().getLogradouro(), 100));
 				receiver.setStreetNumber(strLeft(objetoPostal.getDestinatario().getEndereco().getNumero(), 32));
 				receiver.setAddress(strLeft(enderecoReceiver, 300));
-				receiver.setAreaCode(strLeft(postagem.getRemetente().getTelefone(), 2));
+				receiver.setAreaCode(strLeft(telefone, 2));
 
 				Translate translate = new Translate();
 				translate.setName(strLeft(postagem.getRemetente().getNome(), 32));
@@ -177,6 +177,7 @@ public class jtTransporteImpl implements ITransporte {
 				translate.setAreaCode(strLeft(telefone, 2));
 				translate.setIeNumber(postagem.getRemetente().getIe());
 
+				order.setItems(null);
 				if (!objetoPostal.getItens().isEmpty()) {
 					List<Item> itens = new ArrayList<>();
 					for (ItemPostal itemPostal : objetoPostal.getItens()) {

@@ -167,14 +167,14 @@ public class jtTransporteImpl implements ITransporte {
 				translate.setPostCode(postagem.getRemetente().getEndereco().getCep().replaceAll("\\D", ""));
 				translate.setMailBox(strLeft(postagem.getRemetente().getEmail(), 150));
 				translate.setTaxNumber(postagem.getRemetente().getCnpj().replaceAll("\\D", ""));
-				translate.setPhone(telefone);
+				translate.setPhone(sender.getPhone());
 				translate.setProv(strLeft(postagem.getRemetente().getEndereco().getUf(), 30));
 				translate.setCity(strLeft(postagem.getRemetente().getEndereco().getCidade(), 100));
 				translate.setArea(strLeft(postagem.getRemetente().getEndereco().getBairro(), 100));
 				translate.setStreet(strLeft(postagem.getRemetente().getEndereco().getLogradouro(), 100));
 				translate.setStreetNumber(strLeft(postagem.getRemetente().getEndereco().getNumero(), 32));
 				translate.setAddress(strLeft(endereco, 300));
-				translate.setAreaCode(strLeft(telefone, 2));
+				translate.setAreaCode(sender.getAreaCode());
 				translate.setIeNumber(postagem.getRemetente().getIe());
 
 				order.setItems(null);

@@ -1,6 +1,8 @@
 package br.com.belrelia.jt.api;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -12,11 +14,14 @@ import br.com.belrelia.transporte.api.model.Configuracao;
 import br.com.belrelia.transporte.api.model.ObjetoPostal;
 import br.com.belrelia.transporte.api.model.Postagem;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.util.Base64;
 import java.util.List;
 
@@ -45,7 +50,18 @@ class EnviarPostagemTest {
 
 	@Test
 	void eachObjectGetsItsOwnTrackingCodeAndLabel() throws Exception {
-		new jtTransporteImpl(configuracao).enviarPostagem(postagem, null);
+		PrintStream saida = System.out;
+		ByteArrayOutputStream impresso = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(impresso, true, UTF_8));
+		try {
+			new jtTransporteImpl(configuracao).enviarPostagem(postagem, null);
+		} finally {
+			System.setOut(saida);
+		}
+		// The stand-in prints each order it gets: the second object has no items, nor has its order.
+		List<String> pedidos = impresso.toString(UTF_8).lines().filter(l -> l.startsWith("bizContent: ")).toList();
+		assertTrue(json.readTree(pedidos.get(0).substring(12)).has("items"));
+		assertFalse(json.readTree(pedidos.get(1).substring(12)).has("items"), pedidos.get(1));
 		List<ObjetoPostal> objetos = postagem.getObjetoPostals();
 		assertNotEquals(objetos.get(0).getCodigoRastreio(), objetos.get(1).getCodigoRastreio());
 		for (ObjetoPostal objeto : objetos) {
@@ -65,8 +81,12 @@ class EnviarPostagemTest {
 				() -> new jtTransporteImpl(configuracao).enviarPostagem(postagem, null));
 		String causa = e.getCause().getMessage();
 		assertTrue(causa.startsWith("order digest does not match"), causa);
-		// The rejected order follows the message: the receiver's area code is cut from its own phone.
-		assertEquals("21", json.readTree(causa.substring(causa.indexOf(';') + 1)).path("receiver").path("areaCode").asText());
+		// The rejected order follows the message: the receiver's area code is cut from its own phone,
+		// and translate, like sender, carries the sender's phone.
+		JsonNode pedido = json.readTree(causa.substring(causa.indexOf(';') + 1));
+		assertEquals("21", pedido.path("receiver").path("areaCode").asText());
+		assertEquals("11 33334444", pedido.path("translate").path("phone").asText());
+		assertEquals("11", pedido.path("translate").path("areaCode").asText());
 		assertNull(postagem.getObjetoPostals().get(0).getCodigoRastreio());
 	}
 }

@@ -9,7 +9,11 @@ import br.com.belrelia.transporte.api.model.Configuracao;
 import br.com.belrelia.transporte.api.model.ObjetoPostal;
 import br.com.belrelia.transporte.api.model.Postagem;
 
+import java.util.Locale;
+
 public class Mapper {
+	private static final Locale LOCALE_BR = Locale.forLanguageTag("pt-BR");
+
 	/**
 	 * Builds the sender block from the shipment's sender and the carrier settings; the contract,
 	 * directorate and administrative codes come only from the settings.
@@ -67,26 +71,25 @@ public class Mapper {
 		// coalesce.
 		nac.setNumeroNotaFiscal(Util.coalesce(obj.getNumeroNotaFiscal().toString(), ""));
 		nac.setSerieNotaFiscal(Util.coalesce(obj.getSerieNotaFiscal(), ""));
-		// %.2f follows the JVM default locale, so the separator is a comma only under a locale
-		// such as pt-BR, which matches the fixed "0,00" values.
-		nac.setValorNotaFiscal(String.format("%.2f", obj.getValorNotaFiscal().doubleValue()));
+		// %.2f with pt-BR gives a comma, which matches the fixed "0,00" values.
+		nac.setValorNotaFiscal(String.format(LOCALE_BR, "%.2f", obj.getValorNotaFiscal().doubleValue()));
 		nac.setNaturezaNotaFiscal("Venda consumidor");
 		nac.setDescricaoObjeto("");
-		nac.setValorAcobrar(String.format("%.2f", obj.getValorCobrado().doubleValue()));
-		// The check value is 20 minus the digit sum: "01310100" sums to 6 and gives "14". An empty
-		// CEP gives "20", and a sum over 20 gives a negative value.
+		nac.setValorAcobrar(String.format(LOCALE_BR, "%.2f", obj.getValorCobrado().doubleValue()));
+		// The check digit takes the digit sum up to the next multiple of ten: "01310100" sums to 6
+		// and gives "4", "99999999" sums to 72 and gives "8". An empty CEP gives "0".
 		char[] numbers1 = nac.getCepDestinatario().toCharArray();
 		int[] numbers2 = new int[numbers1.length];
 		int aux = 0;
 		int subtrair = 20;
 		
-		// Sum of the destination CEP digits, subtracted from 20
+		// Sum of the destination CEP digits; its last digit is subtracted from 20, modulo 10
 		for(int i = 0; i < numbers1.length; i++) {
 			numbers2[i] = Integer.parseInt(String.valueOf(numbers1[i]));
 			aux = aux + numbers2[i];
 			System.out.println(numbers2[i]);
 		}
-		aux = subtrair - aux;
+		aux = (subtrair - aux % 10) % 10;
 		nac.setValidaCepDestino(String.valueOf(aux));
 		
 		return nac;
@@ -95,16 +98,16 @@ public class Mapper {
 	public static DimensaoObjeto fromObjetoPostalToDimensao(ObjetoPostal obj) {
 		DimensaoObjeto dim = new DimensaoObjeto();
 		dim.setTipoObjeto("002");
-		dim.setDimensaoAltura(String.format("%.2f", obj.getAltura().doubleValue()));
-		dim.setDimensaoLargura(String.format("%.2f", obj.getLargura().doubleValue()));
-		dim.setDimensaoComprimento(String.format("%.2f", obj.getComprimento().doubleValue()));
+		dim.setDimensaoAltura(String.format(LOCALE_BR, "%.2f", obj.getAltura().doubleValue()));
+		dim.setDimensaoLargura(String.format(LOCALE_BR, "%.2f", obj.getLargura().doubleValue()));
+		dim.setDimensaoComprimento(String.format(LOCALE_BR, "%.2f", obj.getComprimento().doubleValue()));
 		dim.setDimensaoDiametro("0,00");
 		return dim;
 	}
 
 	/**
 	 * Combines recipient, national, dimension and postal fields into one JT object; every amount
-	 * and size goes through the same locale-dependent %.2f.
+	 * and size goes through the same pt-BR %.2f.
 	 */
 	public static br.com.belrelia.jt.api.model.ObjetoPostal fromObjetoPostalToObjetoJt(ObjetoPostal obj, Postagem post) {
 		br.com.belrelia.jt.api.model.ObjetoPostal objetoJt = new br.com.belrelia.jt.api.model.ObjetoPostal();
@@ -118,7 +121,7 @@ public class Mapper {
 		objetoJt.setDataPostagemSara("");
 		objetoJt.setStatusProcessamento("0");
 		objetoJt.setNumeroComprovantePostagem(Util.coalesce(obj.getComprovantePostagem(), ""));
-		objetoJt.setValorCobrado(String.format("%.2f", obj.getValorCobrado().doubleValue()));
+		objetoJt.setValorCobrado(String.format(LOCALE_BR, "%.2f", obj.getValorCobrado().doubleValue()));
 		
 		return objetoJt;
 	}

@@ -11,6 +11,7 @@ import br.com.belrelia.transporte.api.model.Postagem;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.File;
+import java.util.Locale;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -42,13 +43,30 @@ class MapperTest {
 	}
 
 	@Test
-	void validaCepDestinoIsTwentyLessTheDigitSum() {
+	void validaCepDestinoTakesTheDigitSumToTheNextTen() {
 		ObjetoPostal objeto = postagem.getObjetoPostals().get(0);
 		Nacional nac = Mapper.fromObjetoPostalToNacional(objeto);
 		assertEquals("22240003", nac.getCepDestinatario());
 		assertEquals("7", nac.getValidaCepDestino());
 
+		objeto.getDestinatario().getEndereco().setCep("99999-999");
+		assertEquals("8", Mapper.fromObjetoPostalToNacional(objeto).getValidaCepDestino());
 		objeto.getDestinatario().getEndereco().setCep(null);
-		assertEquals("20", Mapper.fromObjetoPostalToNacional(objeto).getValidaCepDestino());
+		assertEquals("0", Mapper.fromObjetoPostalToNacional(objeto).getValidaCepDestino());
+	}
+
+	@Test
+	void amountsAndSizesTakeTheDecimalCommaWhateverTheDefaultLocale() {
+		Locale padrao = Locale.getDefault();
+		Locale.setDefault(Locale.US);
+		try {
+			br.com.belrelia.jt.api.model.ObjetoPostal objetoJt =
+					Mapper.fromObjetoPostalToObjetoJt(postagem.getObjetoPostals().get(1), postagem);
+			assertEquals("49,90", objetoJt.getNacional().getValorNotaFiscal());
+			assertEquals("0,00", objetoJt.getValorCobrado());
+			assertEquals("15,00", objetoJt.getDimensaoObjeto().getDimensaoLargura());
+		} finally {
+			Locale.setDefault(padrao);
+		}
 	}
 }

@@ -59,9 +59,11 @@ class EnviarPostagemTest {
 			System.setOut(saida);
 		}
 		// The stand-in prints each order it gets: the second object has no items, nor has its order.
-		List<String> pedidos = impresso.toString(UTF_8).lines().filter(l -> l.startsWith("bizContent: ")).toList();
-		assertTrue(json.readTree(pedidos.get(0).substring(12)).has("items"));
-		assertFalse(json.readTree(pedidos.get(1).substring(12)).has("items"), pedidos.get(1));
+		String prefixo = "bizContent: ";
+		List<String> pedidos = impresso.toString(UTF_8).lines().filter(l -> l.startsWith(prefixo))
+				.map(l -> l.substring(prefixo.length())).toList();
+		assertTrue(json.readTree(pedidos.get(0)).has("items"));
+		assertFalse(json.readTree(pedidos.get(1)).has("items"), pedidos.get(1));
 		List<ObjetoPostal> objetos = postagem.getObjetoPostals();
 		assertNotEquals(objetos.get(0).getCodigoRastreio(), objetos.get(1).getCodigoRastreio());
 		for (ObjetoPostal objeto : objetos) {

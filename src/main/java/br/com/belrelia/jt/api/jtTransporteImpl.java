@@ -238,8 +238,8 @@ public class jtTransporteImpl implements ITransporte {
 				// its txlogisticId is not numeric, and that failure is wrapped like any other.
 				if (response.getMsg().equalsIgnoreCase("success")) {
 					objetoPostal.setIdPostagemItem(
-							Long.valueOf((response.getData().getOrderList().get(0).getTxlogisticId())));
-					objetoPostal.setCodigoRastreio((response.getData().getOrderList().get(0).getBillCode()));
+							Long.valueOf(response.getData().getOrderList().get(0).getTxlogisticId()));
+					objetoPostal.setCodigoRastreio(response.getData().getOrderList().get(0).getBillCode());
 					objetoPostal.setEtiquetaBase64(etiquetaDespacho(objetoPostal, postagem));
 				} else {
 					// This exception is caught by the catch below and wrapped again, so callers
@@ -273,8 +273,7 @@ public class jtTransporteImpl implements ITransporte {
 			byte[] hash = md.digest(input.getBytes("UTF-8"));
 
 			// Codifica o hash em Base64
-			String base64Hash = Base64.getEncoder().encodeToString(hash);
-			return base64Hash;
+			return Base64.getEncoder().encodeToString(hash);
 
 		} catch (NoSuchAlgorithmException e) {
 			// Lidar com possíveis exceções (por exemplo, se o algoritmo MD5
@@ -378,8 +377,7 @@ public class jtTransporteImpl implements ITransporte {
 
 	@Override
 	public Collection<DetalheRastreio> rastreio(String codigoRastreio) throws TransporteException {
-		Collection<DetalheRastreio> detalheRastreios = new ArrayList<>();
-		return detalheRastreios;
+		return new ArrayList<>();
 	}
 
 	@Override

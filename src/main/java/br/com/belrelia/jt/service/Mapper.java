@@ -78,16 +78,16 @@ public class Mapper {
 		nac.setValorAcobrar(String.format(LOCALE_BR, "%.2f", obj.getValorCobrado().doubleValue()));
 		// The check digit takes the digit sum up to the next multiple of ten: "01310100" sums to 6
 		// and gives "4", "99999999" sums to 72 and gives "8". An empty CEP gives "0".
-		char[] numbers1 = nac.getCepDestinatario().toCharArray();
-		int[] numbers2 = new int[numbers1.length];
+		char[] caracteresCep = nac.getCepDestinatario().toCharArray();
+		int[] digitosCep = new int[caracteresCep.length];
 		int aux = 0;
 		int subtrair = 20;
 		
 		// Sum of the destination CEP digits; its last digit is subtracted from 20, modulo 10
-		for(int i = 0; i < numbers1.length; i++) {
-			numbers2[i] = Integer.parseInt(String.valueOf(numbers1[i]));
-			aux = aux + numbers2[i];
-			System.out.println(numbers2[i]);
+		for(int i = 0; i < caracteresCep.length; i++) {
+			digitosCep[i] = Integer.parseInt(String.valueOf(caracteresCep[i]));
+			aux = aux + digitosCep[i];
+			System.out.println(digitosCep[i]);
 		}
 		aux = (subtrair - aux % 10) % 10;
 		nac.setValidaCepDestino(String.valueOf(aux));
